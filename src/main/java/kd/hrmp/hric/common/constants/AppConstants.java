@@ -1,0 +1,5 @@
+package kd.hrmp.hric.common.constants;
+
+public interface AppConstants {
+	int LIST_SIZE = 16;
+}

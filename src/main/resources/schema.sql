@@ -1,0 +1,3 @@
+CREATE TABLE t_hric_initexectask (id BIGINT PRIMARY KEY, pid BIGINT, batchnumber BIGINT, operatetype VARCHAR(20), taskstatus VARCHAR(10), taskstarttime TIMESTAMP, lastretrytime TIMESTAMP, result VARCHAR(100000));
+CREATE TABLE t_hric_templatefield (id BIGINT PRIMARY KEY, templateid BIGINT, generatekey VARCHAR(100), midtablenumber VARCHAR(100), fieldkey VARCHAR(100), fieldname VARCHAR(200), fieldtype VARCHAR(30), fieldlength INT);
+CREATE TABLE t_hric_asynctask (id BIGINT PRIMARY KEY, objnumber VARCHAR(100), name VARCHAR(200), scene VARCHAR(50), params VARCHAR(4000), taskstatus VARCHAR(10), result VARCHAR(4000));
