@@ -272,7 +272,7 @@ public class FormView implements IFormView {
 			if (value instanceof DynamicObjectCollection) {
 				((DynamicObjectCollection) value).forEach(row -> out.append("  ").append(key).append(" row: ").append(row).append('\n'));
 			} else {
-				out.append("  field ").append(key).append(": ").append(value).append('\n');
+				out.append("  field ").append(key).append(": ").append(String.valueOf(value).replace("\n", "\n    ")).append('\n');
 			}
 		});
 		for (DynamicObject row : rows) {
