@@ -2,6 +2,8 @@ package kd.hrmp.hric.formplugin.web.midtable;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -117,6 +119,17 @@ class MiddleTableGenerateLogEditPluginTest {
 		DB.execute(ROUTE, "UPDATE t_" + number + " SET initstatus = 'A1'");
 		log.invokeOperation("regenerate_field");
 		assertTrue(log.getMessages().get(1).startsWith("confirm OKCancel: 缓存表字段和元数据将重新生成 ，缓存表已导入数据将不可查询"));
+	}
+
+	@Test
+	void asyncTaskRecordsTheFailureOfItsScene() {
+		DynamicObject task = AsyncTaskServiceHelper.createTaskAndSave(Map.of("templateId", templateId, "generateKey", "none"), number, "generate",
+				AsyncTaskSceneConstants.SCENE_MIDTABLE_GENERATE);
+		AsyncTaskServiceHelper.startJob(task.getLong("id"));
+		DynamicObject saved = new HRBaseServiceHelper("hric_asynctask").queryOne(task.getLong("id"));
+		assertEquals("C", saved.getString("taskstatus"));
+		assertNotNull(saved.getString("result"));
+		assertNull(MetadataDao.getIdByNumber(number));
 	}
 
 	@Test
