@@ -48,7 +48,7 @@ import kd.hrmp.hric.common.util.DateUtils;
  */
 public class InitExecTaskListPlugin extends HRDataBaseList {
     private static Log LOG = LogFactory.getLog(InitExecTaskListPlugin.class);
-    private static final Set<String> MODIFY_PERMISSION_BTN = ImmutableSet.of("retry", "discard");
+    private static final Set<String> MODIFY_PERMISSION_BTN = ImmutableSet.of("retry", "discard", "force_discard");
     /**
      * Maps operation keys to the handlers run after that operation succeeds. It is filled in the
      * constructor, and keys with no entry are ignored by afterDoOperation.
@@ -187,7 +187,7 @@ public class InitExecTaskListPlugin extends HRDataBaseList {
         List<Long> taskIdList = selectedRows.stream().map(ListSelectedRow::getPrimaryKeyValue).map(id -> (Long) id).collect(Collectors.toList());
         DynamicObject[] dynamicObjects = initExecTaskService.queryExecTaskByIdList(taskIdList);
         // 校验事务状态是否为待处理、处理中的
-        boolean hasNotProcessing = Stream.of(dynamicObjects).anyMatch(dy -> !"A".equals(dy.getString("taskstatus")));
+        boolean hasNotProcessing = Stream.of(dynamicObjects).anyMatch(dy -> !"A".equals(dy.getString("taskstatus")) && !"B".equals(dy.getString("taskstatus")));
         if (hasNotProcessing) {
             this.getView().showErrorNotification(ResManager.loadKDString("只有事务状态为等待中、处理中的才能强制终止，请检查。", "InitExecTaskListPlugin_8", "hrmp-hric-formplugin", new Object[0]));
             return;
@@ -306,8 +306,8 @@ public class InitExecTaskListPlugin extends HRDataBaseList {
     }
 
     private boolean checkBosBtnPermission(String operateKey) {
-        // retry and discard are checked against one permission item and refresh against another,
-        // both on hric_inittask. Every other key, including force_discard, passes.
+        // retry, discard and force_discard are checked against one permission item and refresh
+        // against another, both on hric_inittask. Every other key passes.
         if (MODIFY_PERMISSION_BTN.contains(operateKey)) {
             return !InitPermHelper.hasNotPermission("4715a0df000000ac", this.getView(), "hric_inittask");
         } else if ("refresh".equals(operateKey)) {

@@ -69,7 +69,7 @@ class InitExecTaskListPluginTest {
 	@Test
 	void retriesSelectedRetryableRowsTipsTheOthersAndThrottlesARepeat() throws InterruptedException {
 		long parent = task(0, "G", 20, null);
-		long fedBack = task(parent, "B", 20, null);
+		long fedBack = task(parent, "C", 20, null);
 		long discarded = task(parent, "D", 20, null);
 		FormView list = openList();
 		list.selectRows(fedBack, discarded);
@@ -86,7 +86,7 @@ class InitExecTaskListPluginTest {
 	@Test
 	void retryWithoutSelectionRetriesEveryRetryableRowUnderThePid() {
 		long parent = task(0, "G", 20, null);
-		long fedBack = task(parent, "B", 20, null);
+		long fedBack = task(parent, "C", 20, null);
 		long discarded = task(parent, "D", 20, null);
 		FormView list = openList();
 		list.invokeOperation("retry");
@@ -108,11 +108,12 @@ class InitExecTaskListPluginTest {
 	}
 
 	@Test
-	void forceDiscardsOnlyWaitingRowsRunningTenMinutesAfterConfirm() {
+	void forceDiscardsOnlyWaitingOrProcessingRowsRunningTenMinutesAfterConfirm() {
 		long parent = task(0, "G", 20, null);
 		long recent = task(parent, "A", 5, null);
 		long retriedRecently = task(parent, "A", 30, 2);
 		long longRunning = task(parent, "A", 30, 15);
+		long processing = task(parent, "B", 30, null);
 		FormView list = openList();
 		for (long id : new long[]{parent, recent, retriedRecently}) {
 			list.selectRows(id);
@@ -120,12 +121,12 @@ class InitExecTaskListPluginTest {
 		}
 		assertEquals(List.of("error: 只有事务状态为等待中、处理中的才能强制终止，请检查。", "error: 事务进行中，请10分钟后再试。", "error: 事务进行中，请10分钟后再试。"),
 				list.getMessages());
-		list.selectRows(longRunning);
+		list.selectRows(longRunning, processing);
 		list.invokeOperation("force_discard");
 		assertEquals("A", status(longRunning));
 		assertTrue(list.getMessages().get(3).startsWith("confirm OKCancel: 事务进行中，强制终止"));
 		list.answerConfirm(MessageBoxResult.Yes);
-		assertEquals("D", status(longRunning));
+		assertEquals(List.of("D", "D"), List.of(status(longRunning), status(processing)));
 		assertEquals(List.of("G", "A", "A"), List.of(status(parent), status(recent), status(retriedRecently)));
 	}
 
@@ -140,7 +141,7 @@ class InitExecTaskListPluginTest {
 	}
 
 	@Test
-	void retryDiscardAndRefreshAreCancelledWithoutPermission() {
+	void retryDiscardForceDiscardAndRefreshAreCancelledWithoutPermission() {
 		long parent = task(0, "G", 20, null);
 		FormView list = openList();
 		list.selectRows(parent);
@@ -149,6 +150,7 @@ class InitExecTaskListPluginTest {
 		try {
 			list.invokeOperation("retry");
 			list.invokeOperation("discard");
+			list.invokeOperation("force_discard");
 			task(parent, "B", 20, null);
 			list.invokeOperation("refresh");
 		} finally {
@@ -157,7 +159,7 @@ class InitExecTaskListPluginTest {
 		}
 		assertEquals("G", status(parent));
 		assertEquals(1, list.getRows().length);
-		assertEquals(3, list.getMessages().stream().filter(m -> m.equals("error: 无该操作权限。")).count());
+		assertEquals(4, list.getMessages().stream().filter(m -> m.equals("error: 无该操作权限。")).count());
 		list.invokeOperation("refresh");
 		assertEquals(2, list.getRows().length);
 	}

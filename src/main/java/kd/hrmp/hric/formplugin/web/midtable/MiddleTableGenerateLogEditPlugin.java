@@ -139,7 +139,7 @@ public class MiddleTableGenerateLogEditPlugin extends HRDataBaseEdit {
 	}
 
 	/**
-	 * Each statement runs on its own on route "hmp". A failure is only logged, the remaining
+	 * Each statement runs on its own on route "hmp". A failure is logged and shown, the remaining
 	 * statements still run, and earlier ones are not rolled back.
 	 */
 	private void exec(List<String> sqlList) {
@@ -149,6 +149,7 @@ public class MiddleTableGenerateLogEditPlugin extends HRDataBaseEdit {
 				LOG.info("exec success, sql: {}", sql);
 			} catch (Exception ex) {
 				LOG.error(ex);
+				this.getView().showErrorNotification(ex.getMessage());
 			}
 		});
 	}
