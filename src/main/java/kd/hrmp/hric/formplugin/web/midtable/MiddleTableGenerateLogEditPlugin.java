@@ -20,7 +20,6 @@ import kd.bos.dataentity.resource.ResManager;
 import kd.bos.dataentity.utils.StringUtils;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
-import kd.bos.entity.EntityType;
 import kd.bos.entity.MainEntityType;
 import kd.bos.form.ConfirmCallBackListener;
 import kd.bos.form.ConfirmTypes;
@@ -364,7 +363,7 @@ public class MiddleTableGenerateLogEditPlugin extends HRDataBaseEdit {
 	private String getTableName(String midTableNumber) {
 		MainEntityType mainEntityType = MetadataUtils.getMainEntityType(midTableNumber);
 		// The entity alias is the physical table name the SQL above works on.
-		return ((EntityType) mainEntityType.getAllEntities().get(midTableNumber)).getAlias();
+		return mainEntityType.getAllEntities().get(midTableNumber).getAlias();
 	}
 
 	private List<MiddleTableField> getMiddleTableFields(String midTableNumber) {
