@@ -160,7 +160,6 @@ public class InitExecTaskListPlugin extends HRDataBaseList {
      * RETRY_WAIT_MILLISECOND. Otherwise it returns false.
      */
     private boolean hasRetryTimeError(List<DynamicObject> retryList) {
-        boolean hasError = false;
         Date now = new Date();
         for (DynamicObject dy : retryList) {
             Date startDate = dy.getDate("lastretrytime");
@@ -176,7 +175,7 @@ public class InitExecTaskListPlugin extends HRDataBaseList {
                 return true;
             }
         }
-        return hasError;
+        return false;
     }
 
     /**
