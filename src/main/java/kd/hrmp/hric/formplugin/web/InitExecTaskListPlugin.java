@@ -294,10 +294,10 @@ public class InitExecTaskListPlugin extends HRDataBaseList {
         super.beforeDoOperation(args);
 
         FormOperate formOperate = (FormOperate) args.getSource();
-        String opreateKey = formOperate.getOperateKey();
+        String operateKey = formOperate.getOperateKey();
 
         // 没有权限的直接取消
-        if (!checkBosBtnPermission(opreateKey)) {
+        if (!checkBosBtnPermission(operateKey)) {
             // The operation is cancelled before it runs, so no afterDoOperation handler fires.
             args.setCancel(true);
             return;
